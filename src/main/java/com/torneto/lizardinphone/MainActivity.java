@@ -144,6 +144,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 			startActivity(intent);
 		} catch(ActivityNotFoundException ex) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+			startActivity(intent);
 		}
 	}
 
@@ -299,6 +300,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	 * Runs on the Timer's background thread, so view changes are handed to the UI thread.
 	 */
 	class BannerTimeoutTask extends TimerTask {
+		final MainActivity owner = MainActivity.this;
 		@Override
 		public void run() {
 			runOnUiThread(new HideViewRunnable(this));
@@ -523,6 +525,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	 * from an interrupt is swallowed, and the loop re-checks pollRunning.
 	 */
 	public class UiPollingThread extends Thread {
+		final MainActivity owner = MainActivity.this;
 		public void run() {
 			pollRunning = true;
 			while(pollRunning) {
