@@ -68,8 +68,8 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 
 	private int customDelayErrors = 0;
 	com.torneto.lizardinphone.moreapps.IntentHelper moreAppsLauncher;
-	UiPollingThread pollingThread;
-	private boolean pollRunning = true;
+	volatile UiPollingThread pollingThread;
+	private volatile boolean pollRunning = true;
 	Handler uiHandler = new Handler();
 	
 	RateDialog rateDialog;
@@ -496,7 +496,8 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	private void stopPolling() {
 		if (Build.VERSION.SDK_INT>=14) {
 			// Clearing the flag stops the loop. interrupt() cuts the 5 s sleep short, and nulling
-			// the field lets startPolling create a fresh thread.
+			// the field lets startPolling create a fresh thread and ends the old one's loop even
+			// when the fresh one sets the flag again.
 			pollRunning = false;
 			if (pollingThread != null) {
 				pollingThread.interrupt();
@@ -522,13 +523,14 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 
 	/**
 	 * Every 5000 ms this posts IconShakeRunnable to the UI thread through uiHandler. The exception
-	 * from an interrupt is swallowed, and the loop re-checks pollRunning.
+	 * from an interrupt is swallowed, and the loop re-checks pollRunning and that it is still the
+	 * current polling thread.
 	 */
 	public class UiPollingThread extends Thread {
 		final MainActivity owner = MainActivity.this;
 		public void run() {
 			pollRunning = true;
-			while(pollRunning) {
+			while(pollRunning && pollingThread == this) {
 				try { Thread.sleep(5000);
 				uiHandler.post(new IconShakeRunnable(this));
 				} catch(Exception ex) { }

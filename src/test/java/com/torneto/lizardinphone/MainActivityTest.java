@@ -15,7 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,7 +28,9 @@ import com.torneto.lizardinphone.gdpr.GDPRCheckActivity;
 import com.torneto.lizardinphone.moreapps.AppInfo;
 import com.torneto.lizardinphone.moreapps.MoreAppsManager;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,7 +242,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void topAppIconsOpenTheStoreRotateAfterTwoMinutesAndShake() {
+	public void topAppIconsOpenTheStoreRotateAfterTwoMinutesAndShake() throws InterruptedException {
 		MainActivity activity = launch();
 		activity.findViewById(R.id.topapps_0).performClick();
 		assertEquals("market://details?id=com.torneto.antsonscreen", openedUri(activity));
@@ -253,6 +257,26 @@ public class MainActivityTest {
 		int shaking = 0;
 		for (int id : activity.topAppIds) if (activity.findViewById(id).getAnimation() != null) shaking++;
 		assertEquals(1, shaking);
+
+		// page 0 left and shown again while the polling thread posts: that thread still ends
+		MainActivity.UiPollingThread first = activity.pollingThread;
+		CountDownLatch posting = new CountDownLatch(1);
+		AtomicBoolean release = new AtomicBoolean();
+		activity.uiHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+				posting.countDown();
+				while (!release.get()) Thread.onSpinWait();
+				return super.sendMessageAtTime(message, uptimeMillis);
+			}
+		};
+		assertTrue(posting.await(10, TimeUnit.SECONDS));
+		activity.onClickSettings(null);
+		activity.onClickBackToMainMenu(null);
+		while (activity.pollingThread.getState() != Thread.State.TIMED_WAITING) Thread.onSpinWait();
+		release.set(true);
+		first.join(1000);
+		assertFalse(first.isAlive());
 	}
 
 	@Test
