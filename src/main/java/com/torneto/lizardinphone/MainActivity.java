@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	Animation slideOutRight;
 
 	private int customDelayErrors = 0;
-	com.torneto.lizardinphone.moreapps.IntentHelper moreAppsLauncher;
+	IntentHelper moreAppsLauncher;
 	volatile UiPollingThread pollingThread;
 	private volatile boolean pollRunning = true;
 	Handler uiHandler = new Handler();
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	 * right-to-left layouts.
 	 */
 	public void onClickBackToMainMenu(View target) {
-		com.torneto.lizardinphone.moreapps.MoreAppsManager.showAppList(this);
+		MoreAppsManager.showAppList(this);
 		startPolling();
 		
 		if (isRtl) {
@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	public void onClickFacebook(View target) {
 		String uri = resources.getString(R.string.facebook_www);
 		try {
-			Intent intent = com.torneto.lizardinphone.moreapps.IntentHelper.createFacebookIntent(getPackageManager(), uri, resources.getString(R.string.facebook_pageID));
+			Intent intent = IntentHelper.createFacebookIntent(getPackageManager(), uri, resources.getString(R.string.facebook_pageID));
 			startActivity(intent);
 		} catch(ActivityNotFoundException ex) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -149,8 +149,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	}
 
 	public void onClickInfo(View target) {
-		// 4 is INFO_DIALOG_ID.
-		showDialog(4);
+		showDialog(INFO_DIALOG_ID);
 	}
 
 	public void onClickMoreApps(View target) {
@@ -201,7 +200,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 	}
 
 	public void onClickTwitter(View target) {
-		com.torneto.lizardinphone.moreapps.IntentHelper.openTwitter(this);
+		IntentHelper.openTwitter(this);
 	}
 
 	@Override
@@ -236,7 +235,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 			adBanner.loadAd();
 		}else adBanner.setVisibility(View.GONE);
 		
-		moreAppsLauncher = com.torneto.lizardinphone.moreapps.IntentHelper.createLauncher(this);
+		moreAppsLauncher = IntentHelper.createLauncher(this);
 		
 		customDelayEdit = (EditText) findViewById(R.id.ed_delay_custom);
 		// The field is prefilled from the stored value. It is validated and saved only when start

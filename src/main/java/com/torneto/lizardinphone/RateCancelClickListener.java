@@ -2,7 +2,7 @@ package com.torneto.lizardinphone;
 
 import android.view.View;
 
-class RateCancelClickListener implements android.view.View.OnClickListener {
+class RateCancelClickListener implements View.OnClickListener {
 
 	final RateDialog dialog;
 	

@@ -2,7 +2,7 @@ package com.torneto.lizardinphone;
 
 import android.view.View;
 
-class RateOkClickListener implements android.view.View.OnClickListener {
+class RateOkClickListener implements View.OnClickListener {
 
 	final RateDialog dialog;
 	
