@@ -391,9 +391,9 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 			AnimalZoomPreview previewImageView = (AnimalZoomPreview) findViewById(R.id.iv_zoomPreview);
 			// Stored size is a percent added to 1, e.g. 50 gives zoom 1.5. The seek bar uses the
 			// same raw value.
-			previewImageView.setZoom(SettingsPrefs.getSnakeSize(this)/100f+1f);
+			previewImageView.setZoom(SettingsPrefs.getLizardSize(this)/100f+1f);
 			SeekBar seekBar = (SeekBar) findViewById(R.id.sb_animalZoom);
-			seekBar.setProgress(SettingsPrefs.getSnakeSize(this));
+			seekBar.setProgress(SettingsPrefs.getLizardSize(this));
 			seekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(MainActivity.this, previewImageView));
 			
 			// consent button show
@@ -481,7 +481,7 @@ public class MainActivity extends Activity implements AdBanner.AdBannerListener{
 		// transparent icon
 		serviceIntent.putExtra("bundle.transparent.icon", SettingsPrefs.isTransparentIcon(this));
 		// animal size
-		serviceIntent.putExtra("bundle.lizard_size", SettingsPrefs.getSnakeSize(this));
+		serviceIntent.putExtra("bundle.lizard_size", SettingsPrefs.getLizardSize(this));
 		// animal sound
 		serviceIntent.putExtra("bundle.lizard_sound", SettingsPrefs.isSoundEnabled(this));
 

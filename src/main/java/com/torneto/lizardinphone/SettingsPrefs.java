@@ -105,14 +105,14 @@ public class SettingsPrefs {
 		prefs.commit();
 	}
 
-	public final static int getSnakeSize(Context context) {
+	public final static int getLizardSize(Context context) {
 		SharedPreferences prefs =
 				context.getSharedPreferences("lizardinphone.shared.name", Context.MODE_PRIVATE);
 		// Defaults to 0 when never set.
 		return prefs.getInt("lizardinphone.snakesize", 0);
 	}
 
-	public final static void setSnakeSize(Context context, int size) {
+	public final static void setLizardSize(Context context, int size) {
 		SharedPreferences.Editor prefs =
 				context.getSharedPreferences("lizardinphone.shared.name", Context.MODE_PRIVATE).edit();
 		prefs.putInt("lizardinphone.snakesize", size);

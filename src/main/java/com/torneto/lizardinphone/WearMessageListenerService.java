@@ -37,7 +37,7 @@ public class WearMessageListenerService extends WearableListenerService {
 		// transparent icon
 		serviceIntent.putExtra("bundle.transparent.icon", SettingsPrefs.isTransparentIcon(this));
 		// animal size
-		serviceIntent.putExtra("bundle.lizard_size", SettingsPrefs.getSnakeSize(this));
+		serviceIntent.putExtra("bundle.lizard_size", SettingsPrefs.getLizardSize(this));
 		// animal sound
 		serviceIntent.putExtra("bundle.lizard_sound", SettingsPrefs.isSoundEnabled(this));
 

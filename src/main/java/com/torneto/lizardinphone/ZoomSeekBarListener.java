@@ -24,7 +24,7 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// The preference is written only on release, not at each drag step.
-		SettingsPrefs.setSnakeSize(activity, seekBar.getProgress());
+		SettingsPrefs.setLizardSize(activity, seekBar.getProgress());
 	}
 
 }

@@ -42,7 +42,7 @@ public class LizardServiceTest {
 
 	@Test
 	public void startFromTheMenuShowsTheLizardCrawlingAtTheChosenSizeWithSoundAndIcon() {
-		SettingsPrefs.setSnakeSize(context(), 50);
+		SettingsPrefs.setLizardSize(context(), 50);
 		SettingsPrefs.setTransparentIcon(context(), true);
 		ShadowSettings.setCanDrawOverlays(true);
 		MainActivity menu = launch();

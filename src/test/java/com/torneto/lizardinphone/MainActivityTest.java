@@ -97,7 +97,7 @@ public class MainActivityTest {
 	public void startStartsLizardWithStoredSettingsAndClosesMenu() {
 		SettingsPrefs.setDelay(context(), 1);
 		SettingsPrefs.setTransparentIcon(context(), true);
-		SettingsPrefs.setSnakeSize(context(), 40);
+		SettingsPrefs.setLizardSize(context(), 40);
 		SettingsPrefs.setSoundEnabled(context(), false);
 		ShadowSettings.setCanDrawOverlays(true);
 		MainActivity activity = launch();
@@ -189,7 +189,7 @@ public class MainActivityTest {
 	@Test
 	public void settingsPageShowsAndStoresChoices() {
 		SettingsPrefs.setDelay(context(), 1);
-		SettingsPrefs.setSnakeSize(context(), 30);
+		SettingsPrefs.setLizardSize(context(), 30);
 		MainActivity activity = launch();
 		activity.onClickSettings(null);
 		assertEquals(1, activity.viewAnimator.getDisplayedChild());
@@ -210,7 +210,7 @@ public class MainActivityTest {
 		assertEquals(2, SettingsPrefs.getDelay(activity));
 		assertTrue(SettingsPrefs.isTransparentIcon(activity));
 		assertFalse(SettingsPrefs.isSoundEnabled(activity));
-		assertEquals(80, SettingsPrefs.getSnakeSize(activity));
+		assertEquals(80, SettingsPrefs.getLizardSize(activity));
 
 		activity.onBackPressed();
 		assertEquals(0, activity.viewAnimator.getDisplayedChild());

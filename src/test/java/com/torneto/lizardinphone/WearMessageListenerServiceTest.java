@@ -26,7 +26,7 @@ public class WearMessageListenerServiceTest {
 		ResolveInfo registered = context().getPackageManager().resolveService(new Intent("com.google.android.gms.wearable.MESSAGE_RECEIVED",
 				Uri.parse("wear://node/button_pressed")).setPackage(context().getPackageName()), 0);
 		SettingsPrefs.setDelay(context(), 2);
-		SettingsPrefs.setSnakeSize(context(), 20);
+		SettingsPrefs.setLizardSize(context(), 20);
 		ShadowSettings.setCanDrawOverlays(true);
 		WearMessageListenerService service = (WearMessageListenerService) Robolectric.buildService(
 				Class.forName(registered.serviceInfo.name).asSubclass(WearMessageListenerService.class)).create().get();

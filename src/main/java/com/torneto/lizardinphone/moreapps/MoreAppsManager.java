@@ -205,17 +205,17 @@ public class MoreAppsManager {
 	 */
 	public static void showAppList(Activity a) {
 		// rotate apps if long time
-		long time1 = SettingsPrefs.getOtherGamesRotationTime(a);
+		long lastRotationTime = SettingsPrefs.getOtherGamesRotationTime(a);
 		// On first use the current time is stored, so no rotation happens on that call.
-		if (time1 == Long.MIN_VALUE) {
-			time1 = System.currentTimeMillis(); // time is not set
+		if (lastRotationTime == Long.MIN_VALUE) {
+			lastRotationTime = System.currentTimeMillis(); // time is not set
 			SettingsPrefs.updateOtherGamesRotationTime(a);
 		}
 		int nextIndex = SettingsPrefs.getOtherGamesRotationIndex(a);
 		// After more than 120000 ms, the start moves ahead by the slot count minus one, so the
 		// last shown app starts the next page. Example: 4 slots, 16 items, index 14 gives 17,
 		// which resets to 0 instead of wrapping to 1.
-		if (System.currentTimeMillis() - time1 > 120000l) { // 2 minutes. 
+		if (System.currentTimeMillis() - lastRotationTime > 120000l) { // 2 minutes. 
 			nextIndex = nextIndex + iconViewIds.length - 1;
 			if (nextIndex > items.length - 1) 	nextIndex = 0;
 			SettingsPrefs.setOtherGamesRotationIndex(a, nextIndex);
